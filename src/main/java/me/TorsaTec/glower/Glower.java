@@ -37,10 +37,11 @@ public class Glower extends JavaPlugin implements Listener{
 		getLogger().info("Glower from ExampleDev shutting down. Bshzzzzzz");
 	}
 	public boolean onCommand(CommandSender sender, Command cmd, String label, final String[] args){
-		// Reload does not return, so a player sender still falls through to the argument handling
-		// below.
+		// Reload reads config.yml again, rebuilds the groups and ends the command.
 		if(label.equalsIgnoreCase("reload") && sender.hasPermission("glower.reload")){
+			reloadConfig();
 			reloadGroups();
+			return true;
 		}
 		if(sender instanceof Player){
 			final Player p = (Player) sender;
@@ -121,14 +122,13 @@ public class Glower extends JavaPlugin implements Listener{
 							@Override
 							public void run() {
 								int temp = dummy.get(0);
-								// The first run shows AQUA and jumps to 1. After that the cycle is
-								// BLUE through YELLOW, then BLACK from case 0, then back to 1, so
-								// AQUA appears only once.
+								// Each run shows the next of the 16 colours, AQUA (case -1) through
+								// YELLOW (case 14), then AQUA again.
 								switch(temp){
 								case -1:
 									glowPlayer(p,"AQUA",false);
 									dummy.clear();
-									dummy.add(1);
+									dummy.add(0);
 									break;
 								case 0:
 									glowPlayer(p,"BLACK",false);
@@ -203,7 +203,7 @@ public class Glower extends JavaPlugin implements Listener{
 								case 14:
 									glowPlayer(p,"YELLOW",false);
 									dummy.clear();
-									dummy.add(0);
+									dummy.add(-1);
 									break;
 								}
 							}
