@@ -1,5 +1,5 @@
 // Stand-in for a Bukkit server, playing the host's part for the example: it loads the plugin named in
-// plugin.yml, then reads lines from standard input (see README): join, commands typed, ticks passing.
+// plugin.yml, then reads lines from standard input (see README): join, quit, commands typed, ticks passing.
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -12,6 +12,7 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
 
@@ -44,7 +45,12 @@ public class ExampleServer{
 				Player player = new Player(words[1], rest);
 				Bukkit.getOnlinePlayers().remove(players.put(words[1], player));
 				Bukkit.getOnlinePlayers().add(player);
-				Bukkit.getPluginManager().callEvent(new PlayerJoinEvent(player));
+				Bukkit.getPluginManager().callEvent(new PlayerJoinEvent(player, null));
+			}
+			else if(words[0].equals("quit")){
+				Player player = players.remove(words[1]);
+				Bukkit.getOnlinePlayers().remove(player);
+				Bukkit.getPluginManager().callEvent(new PlayerQuitEvent(player, null));
 			}
 			else if(words[0].equals("wait")){
 				for(int i = Integer.parseInt(words[1]); i > 0; i--){

@@ -18,6 +18,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.inventivetalent.glow.GlowAPI;
 
@@ -31,14 +32,17 @@ public class Glower extends JavaPlugin implements Listener{
 	public void onEnable(){
 		EnableShit.handleOnEnable(this, this, "50958");
 		reloadGroups();
+		for(Player p : Bukkit.getOnlinePlayers()){
+			onJoin(new PlayerJoinEvent(p, null));
+		}
 	}
 	@Override
 	public void onDisable(){
 		getLogger().info("Glower from ExampleDev shutting down. Bshzzzzzz");
 	}
 	public boolean onCommand(CommandSender sender, Command cmd, String label, final String[] args){
-		// Reload reads config.yml again, rebuilds the groups and ends the command.
-		if(label.equalsIgnoreCase("reload") && sender.hasPermission("glower.reload")){
+		// Reload (/reload or /glow reload) reads config.yml again, rebuilds the groups and ends the command.
+		if((label.equalsIgnoreCase("reload") || args.length == 1 && args[0].equalsIgnoreCase("reload")) && sender.hasPermission("glower.reload")){
 			reloadConfig();
 			reloadGroups();
 			return true;
@@ -276,7 +280,7 @@ public class Glower extends JavaPlugin implements Listener{
 			}
 		}
 		
-		return false;
+		return true;
 	}
 	
 	@EventHandler
@@ -357,6 +361,14 @@ public class Glower extends JavaPlugin implements Listener{
 		Arrays.sort(dummy);
 		playerColors = Arrays.asList(dummy);
 		colorData.put(p, playerColors);
+	}
+	@EventHandler
+	public void onQuit(PlayerQuitEvent e){
+		Player p = e.getPlayer();
+		if(specialData.containsKey(p)){
+			Bukkit.getScheduler().cancelTask(specialData.remove(p));
+		}
+		colorData.remove(p);
 	}
 	/**
 	 * Sends p's glow only to online players whose data file has "toggle" true. Each call reads

@@ -22,6 +22,7 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.inventivetalent.glow.GlowAPI;
 import org.inventivetalent.glow.GlowAPI.Color;
 import org.junit.After;
@@ -71,7 +72,7 @@ public class GlowerTest{
 	Player join(String name, String... permissions){
 		Player player = new Player(name, permissions);
 		Bukkit.getOnlinePlayers().add(player);
-		Bukkit.getPluginManager().callEvent(new PlayerJoinEvent(player));
+		Bukkit.getPluginManager().callEvent(new PlayerJoinEvent(player, null));
 		return player;
 	}
 	String type(CommandSender sender, String label, String... args){
@@ -124,9 +125,12 @@ public class GlowerTest{
 				+ "[Alice] /glow <color> - Sets your glow color. 'none' is off.\n", type(alice, "glow"));
 	}
 	@Test
-	public void listShowsTheColors(){
-		assertEquals("[Bob] Your colors options are: \n[Bob] - BLUE\n[Bob] - GREEN\n[Bob] - NONE\n[Bob] - RED\n",
-				type(bob, "glow", "list"));
+	public void listShowsTheColorsAlsoAfterAnEnableWithBobOnline(){
+		String listed = "[Bob] Your colors options are: \n[Bob] - BLUE\n[Bob] - GREEN\n[Bob] - NONE\n[Bob] - RED\n";
+		assertEquals(listed, type(bob, "glow", "list"));
+		plugin.colorData.clear();
+		plugin.onEnable();
+		assertEquals(listed, type(bob, "glow", "list"));
 	}
 	@Test
 	public void colorAndNoneSetTheGlowForEveryViewer(){
@@ -175,6 +179,8 @@ public class GlowerTest{
 		assertEquals(Arrays.asList(Color.NONE, Color.RED, Color.NONE), watch(3));
 		type(alice, "glow", "christmas");
 		assertEquals(Arrays.asList(Color.GREEN, Color.RED), watch(2));
+		Bukkit.getPluginManager().callEvent(new PlayerQuitEvent(alice, null));
+		assertEquals(Arrays.asList(Color.RED, Color.RED), watch(2));
 	}
 	@Test
 	public void reloadReadsTheConfigAgain() throws Exception{
@@ -188,6 +194,7 @@ public class GlowerTest{
 	public void playerReloadEndsTheCommand(){
 		Player dave = join("Dave", "glower.all", "glower.reload");
 		assertEquals("", type(dave, "reload", "red"));
+		assertEquals("", type(dave, "glow", "reload"));
 		assertEquals(Color.NONE, GlowAPI.getGlowColor(dave, alice));
 	}
 	@Test
