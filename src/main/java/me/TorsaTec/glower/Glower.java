@@ -95,8 +95,7 @@ public class Glower extends JavaPlugin implements Listener{
 
 							@Override
 							public void run() {
-								boolean bool = dummy.get(0);
-								if(bool){
+								if(dummy.get(0)){
 									glowPlayer(p,"GREEN",false);
 									dummy.clear();
 									dummy.add(false);
@@ -125,10 +124,9 @@ public class Glower extends JavaPlugin implements Listener{
 
 							@Override
 							public void run() {
-								int temp = dummy.get(0);
 								// Each run shows the next of the 16 colours, AQUA (case -1) through
 								// YELLOW (case 14), then AQUA again.
-								switch(temp){
+								switch(dummy.get(0)){
 								case -1:
 									glowPlayer(p,"AQUA",false);
 									dummy.clear();
@@ -234,8 +232,7 @@ public class Glower extends JavaPlugin implements Listener{
 							public void run() {
 								// The first run, with no delay, turns the glow off, and the next
 								// run shows the colour.
-								boolean bool = dummy.get(0);
-								if(bool){
+								if(dummy.get(0)){
 									glowPlayer(p,"NONE",false);
 									dummy.clear();
 									dummy.add(false);
@@ -383,8 +380,7 @@ public class Glower extends JavaPlugin implements Listener{
 		List<Player> players = new ArrayList<Player>();
 		for(Player player : Bukkit.getOnlinePlayers()){
 			PluginFile pf = new PluginFile(this,"playerdata/" + player.getUniqueId().toString() + ".data");
-			boolean toggle = pf.getBoolean("toggle");
-			if(toggle){
+			if(pf.getBoolean("toggle")){
 				players.add(player);
 			}
 		}
@@ -421,7 +417,7 @@ public class Glower extends JavaPlugin implements Listener{
 	public static String makeColors(String s){
 		// replaceAll takes regexes, and the chain runs left to right. "\\\\" is the regex for one
 		// backslash. For example, "&aHi\there" becomes GREEN followed by "Hi there".
-		String replaced = s.replaceAll("&0", "" + ChatColor.BLACK)
+		return s.replaceAll("&0", "" + ChatColor.BLACK)
                 .replaceAll("&1", "" + ChatColor.DARK_BLUE)
                 .replaceAll("&2", "" + ChatColor.DARK_GREEN)
                 .replaceAll("&3", "" + ChatColor.DARK_AQUA)
@@ -444,7 +440,6 @@ public class Glower extends JavaPlugin implements Listener{
                 .replaceAll("&m", "" + ChatColor.STRIKETHROUGH)
                 .replaceAll("&n", "" + ChatColor.UNDERLINE)
                 .replaceAll("\\\\", " ");
-				return replaced;
 	}
 	
 	/**
