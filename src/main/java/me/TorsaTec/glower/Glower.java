@@ -81,8 +81,8 @@ public class Glower extends JavaPlugin implements Listener{
 						// A one-element list serves as mutable state because the anonymous
 						// Runnable can only capture effectively final locals. It holds the colour
 						// to show on the next run.
-						final List<Boolean> dummy = new ArrayList<Boolean>();
-						dummy.add(true);
+						final List<Boolean> greenNext = new ArrayList<Boolean>();
+						greenNext.add(true);
 						// Passing true here cancels any effect already running for this player
 						// before the new task starts; the task itself passes false so it never
 						// cancels itself.
@@ -95,15 +95,15 @@ public class Glower extends JavaPlugin implements Listener{
 
 							@Override
 							public void run() {
-								if(dummy.get(0)){
+								if(greenNext.get(0)){
 									glowPlayer(p,"GREEN",false);
-									dummy.clear();
-									dummy.add(false);
+									greenNext.clear();
+									greenNext.add(false);
 								}
 								else{
 									glowPlayer(p,"RED",false);
-									dummy.clear();
-									dummy.add(true);
+									greenNext.clear();
+									greenNext.add(true);
 								}
 							}
 							
@@ -117,8 +117,8 @@ public class Glower extends JavaPlugin implements Listener{
 				else if(args[0].equalsIgnoreCase("rainbow")){
 					String color = args[0].toUpperCase();
 					if(colorData.get(p).contains(color)){
-						final List<Integer> dummy = new ArrayList<Integer>();
-						dummy.add(-1);
+						final List<Integer> step = new ArrayList<Integer>();
+						step.add(-1);
 						glowPlayer(p,"NONE",true);
 						specialData.put(p, Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable(){
 
@@ -126,86 +126,86 @@ public class Glower extends JavaPlugin implements Listener{
 							public void run() {
 								// Each run shows the next of the 16 colours, AQUA (case -1) through
 								// YELLOW (case 14), then AQUA again.
-								switch(dummy.get(0)){
+								switch(step.get(0)){
 								case -1:
 									glowPlayer(p,"AQUA",false);
-									dummy.clear();
-									dummy.add(0);
+									step.clear();
+									step.add(0);
 									break;
 								case 0:
 									glowPlayer(p,"BLACK",false);
-									dummy.clear();
-									dummy.add(1);
+									step.clear();
+									step.add(1);
 									break;
 								case 1:
 									glowPlayer(p,"BLUE",false);
-									dummy.clear();
-									dummy.add(2);
+									step.clear();
+									step.add(2);
 									break;
 								case 2:
 									glowPlayer(p,"DARK_AQUA",false);
-									dummy.clear();
-									dummy.add(3);
+									step.clear();
+									step.add(3);
 									break;
 								case 3:
 									glowPlayer(p,"DARK_BLUE",false);
-									dummy.clear();
-									dummy.add(4);
+									step.clear();
+									step.add(4);
 									break;
 								case 4:
 									glowPlayer(p,"DARK_GRAY",false);
-									dummy.clear();
-									dummy.add(5);
+									step.clear();
+									step.add(5);
 									break;
 								case 5:
 									glowPlayer(p,"DARK_GREEN",false);
-									dummy.clear();
-									dummy.add(6);
+									step.clear();
+									step.add(6);
 									break;
 								case 6:
 									glowPlayer(p,"DARK_PURPLE",false);
-									dummy.clear();
-									dummy.add(7);
+									step.clear();
+									step.add(7);
 									break;
 								case 7:
 									glowPlayer(p,"DARK_RED",false);
-									dummy.clear();
-									dummy.add(8);
+									step.clear();
+									step.add(8);
 									break;
 								case 8:
 									glowPlayer(p,"GOLD",false);
-									dummy.clear();
-									dummy.add(9);
+									step.clear();
+									step.add(9);
 									break;
 								case 9:
 									glowPlayer(p,"GRAY",false);
-									dummy.clear();
-									dummy.add(10);
+									step.clear();
+									step.add(10);
 									break;
 								case 10:
 									glowPlayer(p,"GREEN",false);
-									dummy.clear();
-									dummy.add(11);
+									step.clear();
+									step.add(11);
 									break;
 								case 11:
 									glowPlayer(p,"PURPLE",false);
-									dummy.clear();
-									dummy.add(12);
+									step.clear();
+									step.add(12);
 									break;
 								case 12:
 									glowPlayer(p,"RED",false);
-									dummy.clear();
-									dummy.add(13);
+									step.clear();
+									step.add(13);
 									break;
 								case 13:
 									glowPlayer(p,"WHITE",false);
-									dummy.clear();
-									dummy.add(14);
+									step.clear();
+									step.add(14);
 									break;
 								case 14:
 									glowPlayer(p,"YELLOW",false);
-									dummy.clear();
-									dummy.add(-1);
+									step.clear();
+									step.add(-1);
 									break;
 								}
 							}
@@ -223,8 +223,8 @@ public class Glower extends JavaPlugin implements Listener{
 						// "BLINK_RED" becomes "RED". That name must be a GlowAPI.Color constant or
 						// valueOf throws when the task runs.
 						final String COLOR = color.replace("BLINK_", "");
-						final List<Boolean> dummy = new ArrayList<Boolean>();
-						dummy.add(true);
+						final List<Boolean> offNext = new ArrayList<Boolean>();
+						offNext.add(true);
 						glowPlayer(p,"NONE",true);
 						specialData.put(p, Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable(){
 
@@ -232,15 +232,15 @@ public class Glower extends JavaPlugin implements Listener{
 							public void run() {
 								// The first run, with no delay, turns the glow off, and the next
 								// run shows the colour.
-								if(dummy.get(0)){
+								if(offNext.get(0)){
 									glowPlayer(p,"NONE",false);
-									dummy.clear();
-									dummy.add(false);
+									offNext.clear();
+									offNext.add(false);
 								}
 								else{
 									glowPlayer(p,COLOR,false);
-									dummy.clear();
-									dummy.add(true);
+									offNext.clear();
+									offNext.add(true);
 								}
 							}
 							
@@ -354,9 +354,9 @@ public class Glower extends JavaPlugin implements Listener{
 		// The list is sorted so /glow list prints alphabetically. After Arrays.asList it is
 		// fixed-size, and any later add to it throws UnsupportedOperationException.
 		List<String> playerColors = colorData.containsKey(p) ? colorData.get(p) : new ArrayList<String>();
-		String[] dummy = playerColors.toArray(new String[playerColors.size()]);
-		Arrays.sort(dummy);
-		playerColors = Arrays.asList(dummy);
+		String[] sorted = playerColors.toArray(new String[playerColors.size()]);
+		Arrays.sort(sorted);
+		playerColors = Arrays.asList(sorted);
 		colorData.put(p, playerColors);
 	}
 	@EventHandler
